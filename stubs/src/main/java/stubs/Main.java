@@ -26,7 +26,7 @@ public class Main {
 		PluginManager pm = server.getPluginManager();
 		MemoryEconomy economy = new MemoryEconomy();
 		if (!Arrays.asList(args).contains("--no-vault")) {
-			pm.enablePlugin(pm.addPlugin(new JavaPlugin(), "Vault"));
+			pm.addPlugin(new JavaPlugin(), "Vault");
 			server.getServicesManager().register(Economy.class, economy);
 		}
 		for (String arg : args) {
