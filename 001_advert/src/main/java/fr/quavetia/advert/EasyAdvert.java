@@ -65,9 +65,9 @@ public class EasyAdvert extends JavaPlugin {
 	
 	public void LoadDefaultLang()
 	{
-		Messages.MONEY.setMsg(langCfg.getString("error.money"));
-		Messages.COOLDOWN.setMsg(langCfg.getString("error.cooldown"));
-		Messages.PERMISSION.setMsg(langCfg.getString("error.permission"));
+		Messages.MONEY.setMsg(langCfg.getString("error.money", Messages.MONEY.getMsg()));
+		Messages.COOLDOWN.setMsg(langCfg.getString("error.cooldown", Messages.COOLDOWN.getMsg()));
+		Messages.PERMISSION.setMsg(langCfg.getString("error.permission", Messages.PERMISSION.getMsg()));
 		
 		try { langCfg.save(langFile); } catch (IOException e) {}
 	}
@@ -80,6 +80,7 @@ public class EasyAdvert extends JavaPlugin {
 		{
 			try 
 			{
+				f.getParentFile().mkdirs();
 				f.createNewFile();
 				flag = true;
 			} catch (IOException e) {}

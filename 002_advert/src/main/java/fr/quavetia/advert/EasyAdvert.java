@@ -74,11 +74,11 @@ public class EasyAdvert extends JavaPlugin {
 	}
 	
 	public void LoadDefaultLang() {
-		Messages.MONEY.setMsg(langCfg.getString("error.money"));
-		Messages.COOLDOWN.setMsg(langCfg.getString("error.cooldown"));
-		Messages.PERMISSION.setMsg(langCfg.getString("error.permission"));
-		Messages.SPENT.setMsg(langCfg.getString("error.spent"));
-		Messages.MESSAGE.setMsg(langCfg.getString("error.message"));
+		Messages.MONEY.setMsg(langCfg.getString("error.money", Messages.MONEY.getMsg()));
+		Messages.COOLDOWN.setMsg(langCfg.getString("error.cooldown", Messages.COOLDOWN.getMsg()));
+		Messages.PERMISSION.setMsg(langCfg.getString("error.permission", Messages.PERMISSION.getMsg()));
+		Messages.SPENT.setMsg(langCfg.getString("error.spent", Messages.SPENT.getMsg()));
+		Messages.MESSAGE.setMsg(langCfg.getString("error.message", Messages.MESSAGE.getMsg()));
 		try {
 			langCfg.save(langFile);
 		} catch (IOException e) {

@@ -124,6 +124,13 @@ public class EasyAdvertTest {
 		assertEquals(115, economy.getBalance("alice"), 0);
 		assertTrue(type("alice", "/advert again", true).matches("\\[to alice\\] Wait (100|99)\n"));
 
+		// a lang file without error.spent and error.message, as the older build wrote it: their defaults stand
+		lang = new YamlConfiguration();
+		lang.set("error.permission", "No.");
+		lang.save(langFile);
+		start(true, economy);
+		assertEquals("[to alice] §eYou have spent §a5 dollars§e to advertise.\n" + broadcast("hi"), type("alice", "/advert hi", false));
+
 		cfg.set("config.cost", 0);
 		cfg.save(cfgFile);
 		start(true, economy);

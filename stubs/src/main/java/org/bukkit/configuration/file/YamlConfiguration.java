@@ -50,8 +50,13 @@ public class YamlConfiguration {
 	}
 
 	public String getString(String path) {
+		return getString(path, null);
+	}
+
+	// def when the path holds nothing
+	public String getString(String path, String def) {
 		Object value = get(path);
-		return value == null ? null : value.toString();
+		return value == null ? def : value.toString();
 	}
 
 	public int getInt(String path) {
