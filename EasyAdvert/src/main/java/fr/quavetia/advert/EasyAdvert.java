@@ -88,18 +88,18 @@ public class EasyAdvert extends JavaPlugin {
 
 	public void LoadLangFile() {
 		File f = new File("plugins/EasyAdvert/lang.yml");
-		boolean flag = false;
+		boolean created = false;
 		if (!f.exists()) {
 			try {
 				f.createNewFile();
-				flag = true;
+				created = true;
 			} catch (IOException e) {
 				log.info("[EasyAdvert] Error creating the lang file! " + e.getMessage());
 			}
 		}
 		langFile = f;
 		langCfg = YamlConfiguration.loadConfiguration(f);
-		if (flag) {
+		if (created) {
 			CreateDefaultLang();
 		} else {
 			LoadDefaultLang();
@@ -128,17 +128,17 @@ public class EasyAdvert extends JavaPlugin {
 	
 	public void LoadCfgFile() {
 		File f = new File("plugins/EasyAdvert/config.yml");
-		boolean flag = false;
+		boolean created = false;
 		if (!f.exists()) {
 			try {
 				f.createNewFile();
-				flag = true;
+				created = true;
 			} catch (IOException e) {
 			}
 		}
 		cfgFile = f;
 		pluginCfg = YamlConfiguration.loadConfiguration(f);
-		if (flag) {
+		if (created) {
 			CreateDefaultCfg();
 		} else {
 			LoadDefaultCfg();
