@@ -19,16 +19,16 @@ public class PlayerListener implements Listener  {
 		plugin = plug;
 	}
 
-	public static Map<Player, Long> lastUsed = new HashMap<Player, Long>();
+	public static Map<Player, Long> cooldownEnd = new HashMap<Player, Long>();
 	
-	public long getLastUsed(Player player) {
-		if(lastUsed.get(player)!= null) {
-			return lastUsed.get(player);
+	public long getCooldownEnd(Player player) {
+		if(cooldownEnd.get(player)!= null) {
+			return cooldownEnd.get(player);
 		}
 		return 0;
 	}
-	public void setLastUsed(Player player, long time) {
-		lastUsed.put(player, time);
+	public void setCooldownEnd(Player player, long time) {
+		cooldownEnd.put(player, time);
 	}
 	
 	@EventHandler(priority = EventPriority.NORMAL)
@@ -45,8 +45,8 @@ public class PlayerListener implements Listener  {
 			String[] args = msg.split(" ");
 			Date d = new Date();
 			long sec = d.getTime() / 1000;
-			if (getLastUsed(ply) > sec) {
-				String procmsg = Messages.COOLDOWN.getMsg().replace("%l", String.valueOf(getLastUsed(ply) - sec));
+			if (getCooldownEnd(ply) > sec) {
+				String procmsg = Messages.COOLDOWN.getMsg().replace("%l", String.valueOf(getCooldownEnd(ply) - sec));
 				ply.sendMessage(procmsg);
 				ev.setCancelled(true);
 				return;
@@ -81,7 +81,7 @@ public class PlayerListener implements Listener  {
 				}
 			}
 			plugin.getServer().broadcastMessage(ChatColor.GREEN + "[Advert]" + ChatColor.YELLOW + ad);
-			setLastUsed(ply, sec + Config.COOLDOWN.getValue());
+			setCooldownEnd(ply, sec + Config.COOLDOWN.getValue());
 		}
 		return;
 	}
